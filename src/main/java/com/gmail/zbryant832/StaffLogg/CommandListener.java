@@ -40,7 +40,7 @@ public class CommandListener implements Listener {
 			String CommandName = event.getMessage().toLowerCase();
 
 			long TimeNow = System.currentTimeMillis();
-			SimpleDateFormat format = new SimpleDateFormat("dd-MM-YYYY HH:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 			String FormattedTime = format.format(TimeNow);
 
 			File Players = new File(plugin.getDataFolder(),"Players");
@@ -81,7 +81,7 @@ public class CommandListener implements Listener {
 				e.printStackTrace();
 			}
 			try{
-				// An entry looks like "[dd-MM-YYYY HH:mm:ss] | /gamemode creative".
+				// An entry looks like "[dd-MM-yyyy HH:mm:ss] | /gamemode creative".
 				writingText.add("[" + FormattedTime + "]" + " | " + CommandName);
 				FileWriter stream = new FileWriter(PlayerLogFile);
 				BufferedWriter output = new BufferedWriter(stream);
@@ -99,7 +99,7 @@ public class CommandListener implements Listener {
 			for(Player notified : Bukkit.getOnlinePlayers()) {
 				if(notified.hasPermission("stafflogg.notified")) {
 					try {
-						Scanner file = new Scanner(new File(plugin.getDataFolder() + "\\notify.dat"));
+						Scanner file = new Scanner(new File(plugin.getDataFolder(), "notify.dat"));
 						while(file.hasNextLine()) {
 							// Only the first word is compared, slash included, so notify.dat lines
 							// must read like "/gamemode".

@@ -15,7 +15,7 @@ public class SLogg extends JavaPlugin {
 
 	public void onEnable() {
 		getLogger().info("Enabled StaffLogg!");
-		File NotifyFile = new File(getDataFolder() + "\\notify.dat");
+		File NotifyFile = new File(getDataFolder(), "notify.dat");
 		try{
 			super.getDataFolder().mkdir();
 			NotifyFile.createNewFile();
@@ -79,7 +79,7 @@ public class SLogg extends JavaPlugin {
 	 */
 	public void purge(String who, CommandSender sender) {
 		if(who.equalsIgnoreCase("all")) {
-			File folder = new File (getDataFolder() + "\\Players\\");
+			File folder = new File (getDataFolder(), "Players");
 			File[] files = folder.listFiles();
 			// listFiles() gives null when the folder does not exist yet
 			if(files != null){
@@ -90,7 +90,7 @@ public class SLogg extends JavaPlugin {
 			sender.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "StaffLogg" + ChatColor.WHITE + "] Successfully purged all files!");
 			return;
 		}
-		File toDel = new File (getDataFolder() + "\\Players\\" + who + ".txt");
+		File toDel = new File (getDataFolder() + File.separator + "Players", who + ".txt");
 		// The name check runs first, so delete() is only tried on plain names; a missing file also
 		// makes delete() return false and ends in the failure message.
 		if(isPlainName(who) && toDel.delete())
@@ -112,7 +112,7 @@ public class SLogg extends JavaPlugin {
 		}
 		try{
 			String fullMsg = "";
-			Scanner scan = new Scanner(new File(getDataFolder() + "\\Players\\" + who + ".txt"));
+			Scanner scan = new Scanner(new File(getDataFolder() + File.separator + "Players", who + ".txt"));
 			while(scan.hasNextLine()) {
 
 				String line = scan.nextLine();
