@@ -75,11 +75,12 @@ public class Server {
 	private void dispatch(CommandSender sender, String text) {
 		String[] words = text.split(" ");
 		String label = words[0];
-		Map<String, Object> command = commands == null ? null : commands.get(label.toLowerCase());
+		String name = label.toLowerCase();
+		Map<String, Object> command = commands.get(name);
 		if (command == null)
 			return;
 		String[] args = Arrays.copyOfRange(words, 1, words.length);
-		if (!plugin.onCommand(sender, new Command(label.toLowerCase()), label, args))
+		if (!plugin.onCommand(sender, new Command(name), label, args))
 			sender.sendMessage(String.valueOf(command.get("usage")).replace("<command>", label));
 	}
 	public static void main(String[] args) throws Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: records listeners and hands each event to their @EventHandler methods.
+// Stand-in for the Bukkit API: records listeners' @EventHandler methods and hands each event to them.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
@@ -11,18 +11,21 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
 
-	private final List<Listener> listeners = new ArrayList<Listener>();
+	private record Handler(Listener listener, Method method) {
+	}
+
+	private final List<Handler> handlers = new ArrayList<Handler>();
 
 	public void registerEvents(Listener listener, JavaPlugin plugin) {
-		listeners.add(listener);
+		for (Method method : listener.getClass().getMethods()) {
+			if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1)
+				handlers.add(new Handler(listener, method));
+		}
 	}
 	public void callEvent(Object event) throws ReflectiveOperationException {
-		for (Listener listener : listeners) {
-			for (Method method : listener.getClass().getMethods()) {
-				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1
-						&& method.getParameterTypes()[0].isInstance(event))
-					method.invoke(listener, event);
-			}
+		for (Handler handler : handlers) {
+			if (handler.method().getParameterTypes()[0].isInstance(event))
+				handler.method().invoke(handler.listener(), event);
 		}
 	}
 }
