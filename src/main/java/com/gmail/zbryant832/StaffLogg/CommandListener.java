@@ -108,6 +108,7 @@ public class CommandListener implements Listener {
 								notified.sendMessage(ChatColor.WHITE + "[" + ChatColor.AQUA + "StaffLogg" + ChatColor.WHITE + "] " + ChatColor.AQUA + playername + ChatColor.WHITE + " just executed the command: " + ChatColor.AQUA + CommandName);
 							}
 						}
+						file.close();
 					}catch(Exception e) {
 						// Any failure while reading, not only a missing file, lands here, once per
 						// notified player.
