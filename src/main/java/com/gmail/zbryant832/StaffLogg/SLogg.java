@@ -28,13 +28,13 @@ public class SLogg extends JavaPlugin {
 		getLogger().info("Disabled StaffLogg!");
 	}
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
-		Player play = null;
+		Player player = null;
 		if(sender instanceof Player)
-			play = (Player) sender;
+			player = (Player) sender;
 
 			// Returning false makes Bukkit show the command's usage text; the console is never
 			// stopped here.
-			if(sender instanceof Player && !play.hasPermission("stafflogg.sl")) return false;
+			if(sender instanceof Player && !player.hasPermission("stafflogg.sl")) return false;
 			if (cmd.getName().equalsIgnoreCase("sl")) {
 				// The length test comes first so args[0] is only read when it exists.
 				if (args.length == 0 || args[0].equalsIgnoreCase("help")) {
@@ -46,23 +46,23 @@ public class SLogg extends JavaPlugin {
 					sender.sendMessage(ChatColor.WHITE + "Page 1" + ChatColor.AQUA + " of " + ChatColor.WHITE + "1");
 				}
 				else if(args[0].equalsIgnoreCase("purge") && args.length > 1) {
-					if(play != null && play.hasPermission("stafflogg.purge") && args[1] != null){
+					if(player != null && player.hasPermission("stafflogg.purge") && args[1] != null){
 						purge(args[1], sender);
 					}
-					else if(args[1] != null && play == null){
+					else if(args[1] != null && player == null){
 						purge(args[1], sender);
 					}
 					else
 						sender.sendMessage(ChatColor.RED + "Incorrect usage or permissions. Use /sl help.");
 				}
 				else if(args[0].equalsIgnoreCase("search") && args.length > 2) {
-					if(play != null && play.hasPermission("stafflogg.search")){
+					if(player != null && player.hasPermission("stafflogg.search")){
 						if(args[1] instanceof String && args[2] instanceof String){
 							searchFor(args[1], args[2], sender);
 						}
 						else
 							sender.sendMessage(ChatColor.RED + "Incorrect usage or permissions. Use /sl help.");
-					}else if(args.length > 2 && play == null){
+					}else if(args.length > 2 && player == null){
 						searchFor(args[1], args[2], sender);
 					}
 					else
