@@ -17,7 +17,7 @@ public class SLogg extends JavaPlugin {
 		getLogger().info("Enabled StaffLogg!");
 		File NotifyFile = new File(getDataFolder(), "notify.dat");
 		try{
-			super.getDataFolder().mkdir();
+			getDataFolder().mkdir();
 			NotifyFile.createNewFile();
 		}catch(IOException e1) {
 			getLogger().severe("Unable to create notify.dat!");
